@@ -3,6 +3,7 @@ package com.sample.wallpaper;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 import com.sybelix.code.App;
 
@@ -28,7 +29,9 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 		// Preferences must load before App is created, since App reads these static fields.
 		loadPreferences();
 		app = new App(this);
-		super.initialize(app);
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+		config.getTouchEventsForLiveWallpaper = true;
+		super.initialize(app, config);
 		super.onCreateApplication();
 	}
 

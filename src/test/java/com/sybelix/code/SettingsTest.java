@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -45,17 +46,21 @@ public class SettingsTest {
 		fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
 	}
 
-	/** Clicks a preference's row in the list, as a tap does. */
-	private void click(String key) {
+	/** Clicks a preference's row in the settings list, as a tap does. */
+	public static void click(PreferenceFragment fragment, Preference preference) {
 		ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) == fragment.findPreference(key)) {
+			if (adapter.getItem(i) == preference) {
 				list.performItemClick(null, i, i);
 				return;
 			}
 		}
-		throw new AssertionError("no row " + key);
+		throw new AssertionError("no row " + preference);
+	}
+
+	private void click(String key) {
+		click(fragment, fragment.findPreference(key));
 	}
 
 	@Test

@@ -1,0 +1,58 @@
+package com.web.ads;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
+
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.sample.wallpaper.Launcher;
+import com.sybelix.code.Settings;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+/** The house ads with the ad network's stand-in down: a port on this machine that nothing answers. */
+@RunWith(RobolectricTestRunner.class)
+public class AdNetworkDownTest {
+
+	@BeforeClass
+	public static void pointAtAClosedPort() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+	}
+
+	@AfterClass
+	public static void clearProxy() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	@Test
+	public void settingsShowsNoAdsAndBackPressOnlyFinishes() throws Exception {
+		AdsTest.awaitPosts();
+		GdxNativesLoader.disableNativesLoading = true;
+		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+		PreferenceScreen screen = ((PreferenceFragment) settings.getFragmentManager()
+				.findFragmentById(android.R.id.content)).getPreferenceScreen();
+		assertFalse(screen.getPreference(screen.getPreferenceCount() - 1) instanceof PreferenceCategory);
+
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		launcher.onBackPressed();
+		assertTrue(launcher.isFinishing());
+		assertNull(shadowOf(launcher).getNextStartedActivity());
+	}
+}

@@ -13,33 +13,14 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.sample.wallpaper.Launcher;
 import com.sybelix.code.Settings;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.ServerSocket;
-
-/** The house ads with the ad network's stand-in down: a port on this machine that nothing answers. */
+/** The house ads with the ad network's stand-in down: pom.xml points its address at a closed port. */
 @RunWith(RobolectricTestRunner.class)
 public class AdNetworkDownTest {
-
-	@BeforeClass
-	public static void pointAtAClosedPort() throws IOException {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-	}
-
-	@AfterClass
-	public static void clearProxy() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
 
 	@Test
 	public void settingsShowsNoAdsAndBackPressOnlyFinishes() throws Exception {

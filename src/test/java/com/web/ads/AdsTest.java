@@ -52,22 +52,23 @@ import java.util.concurrent.TimeUnit;
 public class AdsTest {
 	private static final String ASSETS_URL = "http://www.adnetwork.example/app_data/app_ads/assets/";
 	private static AdNetwork network;
+	private static String closedPort;
 
 	@BeforeClass
 	public static void startAdNetwork() throws IOException {
 		network = new AdNetwork(Paths.get("stubs/adnetwork"), 0);
+		closedPort = System.getProperty("http.proxyPort");
 		useAdNetwork(network);
 	}
 
 	@AfterClass
 	public static void stopAdNetwork() {
 		network.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", closedPort);
 	}
 
+	/** The proxy host is 127.0.0.1 (pom.xml): the port picks the server. */
 	static void useAdNetwork(AdNetwork network) {
-		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(network.port()));
 	}
 

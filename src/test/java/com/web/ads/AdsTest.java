@@ -38,12 +38,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -137,17 +137,16 @@ public class AdsTest {
 		Map<String, AdData> adsByName = new HashMap<>();
 		for (AdData ad : ads)
 			adsByName.put(ad.name, ad);
-		Set<String> titles = new HashSet<>();
+		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < 6; i++) {
 			View row = youMayLike.getPreference(i).getView(null, null);
 			titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
 			awaitImage((ImageView) row.findViewById(R.id.icon));
 		}
-		assertEquals(6, titles.size());
+		assertEquals(6, new HashSet<>(titles).size());
 		assertTrue(adsByName.keySet().containsAll(titles));
 
-		View first = youMayLike.getPreference(0).getView(null, null);
-		AdData ad = adsByName.get(((TextView) first.findViewById(R.id.title)).getText().toString());
+		AdData ad = adsByName.get(titles.get(0));
 		SettingsTest.click(fragment, youMayLike.getPreference(0));
 		assertClick(loggedClickOpening(settings, ad), ad, "1", "0");
 	}

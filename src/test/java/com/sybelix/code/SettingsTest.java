@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -113,18 +112,26 @@ public class SettingsTest {
 			assertTrue(key, fragment.findPreference(key).isEnabled());
 	}
 
+	/** The seek bar of the speed dialog that a click on the preference opens. */
+	private SeekBar openSpeedDialog(String key) {
+		click(key);
+		ViewGroup custom = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom);
+		return (SeekBar) ((ViewGroup) custom.getChildAt(0)).getChildAt(2);
+	}
+
 	@Test
 	public void speedDialogShowsAndSavesTheValue() {
-		click("bg_speed");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-		SeekBar bar = (SeekBar) layout.getChildAt(2);
+		SeekBar bar = openSpeedDialog("bg_speed");
 		assertEquals(20, bar.getMax());
 		assertEquals(5, bar.getProgress());
 
 		bar.setProgress(12);
+		ViewGroup layout = (ViewGroup) bar.getParent();
 		assertEquals("12", ((TextView) layout.getChildAt(1)).getText().toString());
 		assertEquals(12, Wallpaper.bg_speed);
 		assertEquals(12, fragment.getPreferenceManager().getSharedPreferences().getInt("bg_speed", 0));
+
+		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals(12, openSpeedDialog("bg_speed").getProgress());
 	}
 }

@@ -2,10 +2,7 @@ package com.sample.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +44,8 @@ public class ImageExplorerTest {
 	@Test
 	public void eachDailyUnlockShowsOneMoreBackground() throws Exception {
 		LauncherTest.launch();
-		AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		TimeAlarmTest.fireDailyAlarm(shadowOf(alarmManager));
-		TimeAlarmTest.fireDailyAlarm(shadowOf(alarmManager));
+		TimeAlarmTest.fireDailyAlarm();
+		TimeAlarmTest.fireDailyAlarm();
 		ImageExplorer explorer = open();
 		assertEquals(12, thumbnails(explorer).getChildCount());
 		assertEquals(12, ((ViewPager) explorer.findViewById(R.id.pager)).getAdapter().getCount());

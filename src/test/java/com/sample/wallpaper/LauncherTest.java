@@ -36,7 +36,7 @@ public class LauncherTest {
 		return Robolectric.buildActivity(Launcher.class, intent).setup().get();
 	}
 
-	private static ShadowAlarmManager alarms() {
+	static ShadowAlarmManager alarms() {
 		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 	}
 

@@ -28,11 +28,11 @@ import java.util.List;
 public class TimeAlarmTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+	private final ShadowAlarmManager alarms = LauncherTest.alarms();
 
 	/** Fires the scheduled daily alarm, as the alarm manager does. */
-	static void fireDailyAlarm(ShadowAlarmManager alarms) throws Exception {
-		alarms.peekNextScheduledAlarm().operation.send();
+	static void fireDailyAlarm() throws Exception {
+		LauncherTest.alarms().peekNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -43,7 +43,7 @@ public class TimeAlarmTest {
 	@Test
 	public void dailyAlarmUnlocksABackgroundAndNotifies() throws Exception {
 		LauncherTest.launch();
-		fireDailyAlarm(alarms);
+		fireDailyAlarm();
 
 		Notification notification = notifications().get(0);
 		assertEquals("New background unlocked", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -57,11 +57,11 @@ public class TimeAlarmTest {
 	public void pastTheLastUnlockNothingIsPostedAndTheAlarmIsCancelled() throws Exception {
 		LauncherTest.launch();
 		prefs.edit().putInt(TimeAlarm.NOTIFICATION_COUNT, TimeAlarm.BACKGROUND_COUNT).commit();
-		fireDailyAlarm(alarms);
+		fireDailyAlarm();
 		assertEquals(1, notifications().size());
 		assertNotNull(alarms.peekNextScheduledAlarm());
 
-		fireDailyAlarm(alarms);
+		fireDailyAlarm();
 		assertEquals(1, notifications().size());
 		assertEquals(11, prefs.getInt(ImageExplorer.SKU_IMAGES_UNLOCKED, 0));
 		assertNull(alarms.peekNextScheduledAlarm());

@@ -40,7 +40,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +101,13 @@ public class AdsTest {
 		assertTrue(view.getDrawable() != null);
 	}
 
+	private static AdData adNamed(List<AdData> ads, String name) {
+		for (AdData ad : ads)
+			if (ad.name.equals(name))
+				return ad;
+		throw new AssertionError("no ad " + name);
+	}
+
 	private static void assertClick(Map<String, String> click, AdData ad, String icon, String feature) {
 		assertEquals(String.valueOf(ad.from_id), click.get("from_id"));
 		assertEquals(String.valueOf(ad.to_id), click.get("to_id"));
@@ -134,9 +140,6 @@ public class AdsTest {
 		assertEquals("You may like...", youMayLike.getTitle());
 		assertEquals(6, youMayLike.getPreferenceCount());
 
-		Map<String, AdData> adsByName = new HashMap<>();
-		for (AdData ad : ads)
-			adsByName.put(ad.name, ad);
 		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < 6; i++) {
 			View row = youMayLike.getPreference(i).getView(null, null);
@@ -144,9 +147,10 @@ public class AdsTest {
 			awaitImage((ImageView) row.findViewById(R.id.icon));
 		}
 		assertEquals(6, new HashSet<>(titles).size());
-		assertTrue(adsByName.keySet().containsAll(titles));
+		for (String title : titles)
+			adNamed(ads, title);
 
-		AdData ad = adsByName.get(titles.get(0));
+		AdData ad = adNamed(ads, titles.get(0));
 		SettingsTest.click(fragment, youMayLike.getPreference(0));
 		assertClick(loggedClickOpening(settings, ad), ad, "1", "0");
 	}
@@ -164,10 +168,7 @@ public class AdsTest {
 		RecyclerView list = (RecyclerView) cards.findViewById(R.id.my_recycler_view);
 		assertEquals(ads.size(), list.getAdapter().getItemCount());
 		View card = list.getChildAt(0);
-		String name = ((TextView) card.findViewById(R.id.tv_card_main_1_title)).getText().toString();
-		AdData ad = null;
-		for (AdData each : ads)
-			if (each.name.equals(name)) ad = each;
+		AdData ad = adNamed(ads, ((TextView) card.findViewById(R.id.tv_card_main_1_title)).getText().toString());
 		assertEquals(ad.shortDesc, ((TextView) card.findViewById(R.id.tv_card_main1_subtitle)).getText().toString());
 		awaitImage((ImageView) card.findViewById(R.id.img_main_card_1));
 		card.findViewById(R.id.btn_card_main1_action1).performClick();

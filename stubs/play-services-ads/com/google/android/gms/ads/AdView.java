@@ -7,7 +7,6 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-	private AdSize adSize;
 	private String adUnitId;
 
 	public AdView(Context context) {
@@ -15,7 +14,7 @@ public class AdView extends FrameLayout {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
+		// An empty view takes the size its container gives it.
 	}
 
 	public void setAdUnitId(String adUnitId) {

@@ -54,10 +54,10 @@ public class MApplication extends Application {
 			bannerAdview.loadAd(buildAdRequest());
 		}
 
-		// The interstitial is created once with the first activity and unit ID; later calls reuse
-		// it.
+		// The interstitial is created once with the application and the first unit ID; later calls
+		// reuse it.
 		if (interstitialAd == null) {
-			interstitialAd = new InterstitialAd(activity);
+			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(fullPageAdUnitId);
 		}
 

@@ -222,9 +222,6 @@ public class App implements ApplicationListener
 		batch.begin();
 		for (Star star : stars)
 		{
-			// Each star is updated twice per frame, so it moves, scales and spins at double its
-			// step.
-			star.update(deltaTime2);
 			batch.draw(assets.starRegions[star.star_type][star.star_color], star.pos.x, star.pos.y, assets.starDime.halfDime.x, assets.starDime.halfDime.y, assets.starDime.dime.x, assets.starDime.dime.y, star.scl, star.scl, star.rot, false);
 		}
 		batch.end();
@@ -262,6 +259,8 @@ public class App implements ApplicationListener
 	@Override public void dispose()
 	{
 		assets.dispose();
+		batch.dispose();
+		particleEffect.dispose();
 	}
 
 	// low pass filter for sensor

@@ -19,6 +19,7 @@ public class Assets
 	Texture bgTexture;
 	public ImageDimension bgTexDime;
 	Vector2 bgOffset;
+	OrthographicCamera camera;
 	
 	// manage region on atlas
 	private final String atlasPath = "stars/play.atlas";
@@ -36,6 +37,7 @@ public class Assets
 	
 	public Assets(int bg, OrthographicCamera camera)
 	{
+		this.camera=camera;
 		// The atlas holds every star and particle region and must outlive all of them.
 		atlas = new TextureAtlas(Gdx.files.internal("stars/play.atlas"));
 		// load the selected background
@@ -88,8 +90,8 @@ public class Assets
 	}
 
 	/**
-	 * If no texture is loaded, nothing is done; bgTexDime and bgOffset keep the old background's
-	 * size.
+	 * If no texture is loaded, nothing is done; else bgTexDime and bgOffset follow the new
+	 * background's size.
 	 */
 	public void updateBgTexture(int bg)
 	{
@@ -101,6 +103,8 @@ public class Assets
 				bgTexture = new Texture("bgs/"+bgPrefix+"0"+bg+".jpg");
 			else
 				bgTexture = new Texture("bgs/"+bgPrefix+bg+".jpg");
+			bgTexDime = new ImageDimension(bgTexture, camera);
+			bgOffset.set(camera.viewportWidth/2-bgTexDime.halfDime.x, camera.viewportHeight/2-bgTexDime.halfDime.y);
 		}
 		
 	}

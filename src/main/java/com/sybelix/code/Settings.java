@@ -45,7 +45,7 @@ public class Settings extends PreferenceActivity
 
 
 	@SuppressLint("ValidFragment")
-	public class MyFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener
+	public static class MyFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener
 	{
 			SharedPreferences prefs;
 			PreferenceFragment fragment;
@@ -59,7 +59,7 @@ public class Settings extends PreferenceActivity
 				// The listener is registered here and never removed, so it lives as long as the
 				// preferences.
 				getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener( this );
-				prefs=PreferenceManager.getDefaultSharedPreferences(Settings.this);
+				prefs=PreferenceManager.getDefaultSharedPreferences(getActivity());
 				
 				
 				
@@ -71,7 +71,7 @@ public class Settings extends PreferenceActivity
 					
 					@Override public boolean onPreferenceClick(Preference preference)
 					{
-						Utils.share(Settings.this.activity,fragment.getResources().getString(R.string.app_name));
+						Utils.share(getActivity(),fragment.getResources().getString(R.string.app_name));
 						return true;
 					}
 				});
@@ -82,7 +82,7 @@ public class Settings extends PreferenceActivity
 					
 					@Override public boolean onPreferenceClick(Preference preference)
 					{
-						 Utils.rateThisApp(Settings.this.activity);
+						 Utils.rateThisApp(getActivity());
 						return true;
 					}
 				});
@@ -92,7 +92,7 @@ public class Settings extends PreferenceActivity
 				{
 					@Override public boolean onPreferenceClick(Preference arg0)
 					{
-						Intent intent=new Intent(Settings.this, ImageExplorer.class);
+						Intent intent=new Intent(getActivity(), ImageExplorer.class);
 						startActivity( intent);
 						// Returns false so the default click handling still runs after the
 						// explorer opens.
@@ -118,7 +118,7 @@ public class Settings extends PreferenceActivity
 					{
 						// The saved value is read again on click, so the options follow the
 						// checkbox.
-						boolean visible=PreferenceManager.getDefaultSharedPreferences(Settings.this).getBoolean( "stars_visibility", true );
+						boolean visible=PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean( "stars_visibility", true );
 						findPreference("stars").setEnabled(visible);
 						findPreference("star_color").setEnabled(visible);
 						findPreference("star_flow").setEnabled(visible);
@@ -147,11 +147,11 @@ public class Settings extends PreferenceActivity
 			@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 			{
 				View v=inflater.inflate( R.layout.settings_layout, container, false );
-				MApplication application=((MApplication) getApplication());
+				MApplication application=((MApplication) getActivity().getApplication());
 				application.getAdManager().inflateOnPrefs(this, "mKey");
 				String adId=getString(R.string.banner_id);
 				String fulladId=getString(R.string.fullpage_id);
-				application.loadAds(Settings.this,v, adId, fulladId);
+				application.loadAds(getActivity(),v, adId, fulladId);
 				
 				return v;
 			}

@@ -92,7 +92,9 @@ public class AdLog {
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 while ((line=br.readLine()) != null)
                     response += line;
+                br.close();
             }
+            conn.disconnect();
         }
         catch (Exception e)
         {

@@ -101,7 +101,9 @@ public class AdManager {
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 while ((line=br.readLine()) != null)
                     response += line;
+                br.close();
             }
+            conn.disconnect();
         }
         catch (Exception e)
         {

@@ -29,6 +29,7 @@ public class IconPreference extends Preference implements Preference.OnPreferenc
 		
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconPreference, defStyle, 0);
 		iconDrawable = typedArray.getDrawable(0);
+		typedArray.recycle();
 	}
 
 	public IconPreference(Context context) {

@@ -86,6 +86,15 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void settingsComeBackAfterRotation() {
+		settings = Robolectric.buildActivity(Settings.class).setup().recreate().get();
+		fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+		click("bg");
+		assertEquals(ImageExplorer.class.getName(),
+				shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void everyChangeIsMirroredIntoTheWallpaper() {
 		((ListPreference) fragment.findPreference("stars")).setValue("0");
 		((ListPreference) fragment.findPreference("star_color")).setValue("4");

@@ -1,6 +1,5 @@
 package com.sybelix.code;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,12 +24,10 @@ import com.sample.wallpaper.Wallpaper;
 public class Settings extends PreferenceActivity 
 {
 	
-	private PreferenceActivity activity;
 
 	@Override protected void onCreate(Bundle savedInstanceState) 
 	{
 	    super.onCreate(savedInstanceState);
-	    activity=this;
 	    getFragmentManager().beginTransaction().replace(android.R.id.content, new MyFragment()).commit();
 	}
 
@@ -44,7 +41,6 @@ public class Settings extends PreferenceActivity
 
 
 
-	@SuppressLint("ValidFragment")
 	public static class MyFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener
 	{
 			SharedPreferences prefs;

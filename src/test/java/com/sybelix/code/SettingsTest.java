@@ -42,7 +42,12 @@ public class SettingsTest {
 		// Tests load no libGDX natives: Wallpaper's static fields are read here.
 		GdxNativesLoader.disableNativesLoading = true;
 		settings = Robolectric.buildActivity(Settings.class).setup().get();
-		fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+		fragment = fragmentOf(settings);
+	}
+
+	/** The settings fragment that Settings shows. */
+	public static PreferenceFragment fragmentOf(Settings settings) {
+		return (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
 	}
 
 	/** Clicks a preference's row in the settings list, as a tap does. */
@@ -88,7 +93,7 @@ public class SettingsTest {
 	@Test
 	public void settingsComeBackAfterRotation() {
 		settings = Robolectric.buildActivity(Settings.class).setup().recreate().get();
-		fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+		fragment = fragmentOf(settings);
 		click("bg");
 		assertEquals(ImageExplorer.class.getName(),
 				shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

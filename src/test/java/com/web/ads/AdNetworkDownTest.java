@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceCategory;
-import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.sample.wallpaper.Launcher;
 import com.sybelix.code.Settings;
+import com.sybelix.code.SettingsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +27,7 @@ public class AdNetworkDownTest {
 		AdsTest.awaitPosts();
 		GdxNativesLoader.disableNativesLoading = true;
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-		PreferenceScreen screen = ((PreferenceFragment) settings.getFragmentManager()
-				.findFragmentById(android.R.id.content)).getPreferenceScreen();
+		PreferenceScreen screen = SettingsTest.fragmentOf(settings).getPreferenceScreen();
 		assertFalse(screen.getPreference(screen.getPreferenceCount() - 1) instanceof PreferenceCategory);
 
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();

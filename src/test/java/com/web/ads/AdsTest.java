@@ -134,7 +134,7 @@ public class AdsTest {
 		GdxNativesLoader.disableNativesLoading = true;
 		List<AdData> ads = adManager().getAdDetails();
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-		PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+		PreferenceFragment fragment = SettingsTest.fragmentOf(settings);
 		PreferenceCategory youMayLike = (PreferenceCategory) fragment.getPreferenceScreen()
 				.getPreference(fragment.getPreferenceScreen().getPreferenceCount() - 1);
 		assertEquals("You may like...", youMayLike.getTitle());

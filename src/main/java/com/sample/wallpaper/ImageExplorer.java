@@ -68,7 +68,7 @@ public class ImageExplorer extends Activity implements OnCustomListener {
 		}
 
 		galleryView = (HorizontalGallery) findViewById(R.id.horizontalGallery);
-		galleryView.setCustomClickListner(this);
+		galleryView.setCustomClickListener(this);
 		MyBaseAdapter myBaseAdapter = new MyBaseAdapter(this, imagePaths);
 		galleryView.setAdapter(myBaseAdapter);
 

@@ -84,7 +84,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
 	private AlarmManager alarmManager;
 	private PendingIntent alarmIntent;
-	private int notFicationCount;
+	private int notificationCount;
 
 	@Override
 	public void onBackPressed() {
@@ -110,7 +110,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 		calendar.set(Calendar.MINUTE, TimeAlarm.NOTIFICATION_MINUTE_TIME);
 		calendar.set(Calendar.SECOND, TimeAlarm.NOTIFICATION_SECOND_TIME);
 		
-		notFicationCount = prefs.getInt(TimeAlarm.NOTIFICATION_COUNT, 1);
+		notificationCount = prefs.getInt(TimeAlarm.NOTIFICATION_COUNT, 1);
 		Intent notificationIntent = new Intent(this, TimeAlarm.class);
 		alarmIntent = PendingIntent.getBroadcast(context, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -123,7 +123,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 			
 			// Counts above BACKGROUND_COUNT mean every unlock has been delivered, so the alarm is
 			// cancelled.
-			if (notFicationCount <= TimeAlarm.BACKGROUND_COUNT) {
+			if (notificationCount <= TimeAlarm.BACKGROUND_COUNT) {
 				Log.d("check", "time -" + calendar.getTimeInMillis());
 
 				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
@@ -134,12 +134,12 @@ public class Launcher extends Activity implements View.OnClickListener {
 				prefsEditor.commit();
 				
 			} else {
-				cancleAlarmManager(context);
+				cancelAlarmManager(context);
 			}
 		} 
 	}
 
-	public void cancleAlarmManager(Context context) {
+	public void cancelAlarmManager(Context context) {
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// Uses the PendingIntent built above, so it matches the one scheduled by initAlarmManager.
 		alarmManager.cancel(alarmIntent);

@@ -25,7 +25,7 @@ public class MyCompleteBootReceiver extends BroadcastReceiver {
 
 	private AlarmManager alarmManager;
 	private PendingIntent alarmIntent;
-	private int notFicationCount;
+	private int notificationCount;
 
 	/**
 	 * Same schedule as Launcher, but ignores the status flag, so it always reschedules while
@@ -46,7 +46,7 @@ public class MyCompleteBootReceiver extends BroadcastReceiver {
 		calendar.set(Calendar.MINUTE, TimeAlarm.NOTIFICATION_MINUTE_TIME);
 		calendar.set(Calendar.SECOND, TimeAlarm.NOTIFICATION_SECOND_TIME);
 		
-		notFicationCount = prefs.getInt(TimeAlarm.NOTIFICATION_COUNT, 1);
+		notificationCount = prefs.getInt(TimeAlarm.NOTIFICATION_COUNT, 1);
 		Intent notificationIntent = new Intent(context, TimeAlarm.class);
 		// Request code 0 and the same target class make this PendingIntent match Launcher's and
 		// TimeAlarm's, so cancel finds it.
@@ -56,7 +56,7 @@ public class MyCompleteBootReceiver extends BroadcastReceiver {
 
 				// Uses the count TimeAlarm increments; above BACKGROUND_COUNT no more images
 				// unlock.
-				if (notFicationCount <= TimeAlarm.BACKGROUND_COUNT) {
+				if (notificationCount <= TimeAlarm.BACKGROUND_COUNT) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							calendar.getTimeInMillis(),
 							TimeAlarm.NOTIFICATION_REPEATING_TIME, alarmIntent);
@@ -65,13 +65,13 @@ public class MyCompleteBootReceiver extends BroadcastReceiver {
 					prefsEditor.commit();
 					
 				} else {
-					cancleAlarmManager(context);
+					cancelAlarmManager(context);
 				}
 			 
 		
 	}
 
-	public void cancleAlarmManager(Context context) {
+	public void cancelAlarmManager(Context context) {
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(alarmIntent);

@@ -65,7 +65,7 @@ public class TimeAlarm extends BroadcastReceiver {
 			int unlocked = 1+prefs.getInt(ImageExplorer.SKU_IMAGES_UNLOCKED,10);
 			prefsEditor.putInt(ImageExplorer.SKU_IMAGES_UNLOCKED, unlocked);
 		} else {
-			CancelAlarm(context);
+			cancelAlarm(context);
 		}
 		// Incremented even after cancelling, so the count keeps rising on any later firing.
 		prefsEditor.putInt(NOTIFICATION_COUNT,notificationCount+1);
@@ -75,7 +75,7 @@ public class TimeAlarm extends BroadcastReceiver {
 	NotificationManager notificationManager;
 	private int notificationCount;
 
-	public void CancelAlarm(Context context) {
+	public void cancelAlarm(Context context) {
 		Intent intent = new Intent(context, TimeAlarm.class);
 		PendingIntent sender = PendingIntent
 				.getBroadcast(context, 0, intent, 0);

@@ -67,7 +67,7 @@ public class HorizontalGallery extends HorizontalScrollView {
 		}
 	}
 
-	public void setCustomClickListner(OnCustomListener customListener)
+	public void setCustomClickListener(OnCustomListener customListener)
 	{
 		this.clickListener = customListener;
 	}

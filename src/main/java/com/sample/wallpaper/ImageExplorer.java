@@ -81,13 +81,13 @@ public class ImageExplorer extends Activity implements OnCustomListener {
 			public void onClick(View v) {
 				// Stored 1-based as a string, because Wallpaper parses "bg" with Integer.parseInt
 				// and defaults to "1".
-				int Bgno = pager.getCurrentItem() + 1;
+				int bgNumber = pager.getCurrentItem() + 1;
 				SharedPreferences prefs = PreferenceManager
 						.getDefaultSharedPreferences(ImageExplorer.this);
-				prefs.edit().putString("bg", String.valueOf(Bgno))
+				prefs.edit().putString("bg", String.valueOf(bgNumber))
 						.commit();
 				Toast.makeText(ImageExplorer.this,
-						"Image selected successfully " + Bgno, Toast.LENGTH_SHORT).show();
+						"Image selected successfully " + bgNumber, Toast.LENGTH_SHORT).show();
 				ImageExplorer.this.finish();
 			}
 		});
@@ -135,7 +135,7 @@ public class ImageExplorer extends Activity implements OnCustomListener {
 	}
 
 	@Override
-	public void onItemClick(View anotherView, View clickedView, int position) {
+	public void onItemClick(View gallery, View clickedView, int position) {
 		// Gallery position maps directly to the pager page since both read the same imagePaths
 		// list.
 		pager.setCurrentItem(position);

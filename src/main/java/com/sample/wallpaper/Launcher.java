@@ -44,8 +44,8 @@ public class Launcher extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.setwallpaper:
 			setWallpaper(this);
 			break;

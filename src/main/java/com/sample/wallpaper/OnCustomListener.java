@@ -6,5 +6,5 @@ import android.view.View;
  * Callback for a click on a gallery item, with its adapter position.
  */
 public interface OnCustomListener {
-void onItemClick(View anotherView, View clickedView, int position);
+void onItemClick(View gallery, View clickedView, int position);
 }

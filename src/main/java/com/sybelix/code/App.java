@@ -95,23 +95,23 @@ public class App implements ApplicationListener
 		}
 		Sprite sprite;
 		Array<ParticleEmitter> emitters = particleEffect.getEmitters();
-		ParticleEmitter ps;
+		ParticleEmitter emitter;
 		for (int i = 0, n = emitters.size; i < n; ++i)
 		{
-			ps = emitters.get(i);
+			emitter = emitters.get(i);
 			sprite = new Sprite(assets.particleRegions[Wallpaper.particle]);
 			// An emitter that already has a sprite is overwritten in place, so references to it
 			// stay valid.
-			if (ps.getSprite() != null)
-				ps.getSprite().set(sprite);
+			if (emitter.getSprite() != null)
+				emitter.getSprite().set(sprite);
 			else
-				ps.setSprite(sprite);
+				emitter.setSprite(sprite);
 		}
 		// Restarts the effect so the new sprites show from the first frame.
 		particleEffect.reset();
 	}
 
-	@Override public void resize(int i, int i2)
+	@Override public void resize(int width, int height)
 	{
 	}
 
@@ -136,7 +136,7 @@ public class App implements ApplicationListener
 
 	}
 
-	private void drawTouchEffect(float deltaTime2)
+	private void drawTouchEffect(float deltaTime)
 	{
 		batch.begin();
 		if (Gdx.input.isTouched())
@@ -152,7 +152,7 @@ public class App implements ApplicationListener
 			// stopping.
 			particleEffect.setPosition(-500, 0);
 		}
-		particleEffect.draw(batch, deltaTime2);
+		particleEffect.draw(batch, deltaTime);
 		batch.end();
 	}
 
@@ -168,7 +168,7 @@ public class App implements ApplicationListener
 		batch.end();
 	}
 
-	private void drawStars(float deltaTime2)
+	private void drawStars(float deltaTime)
 	{
 		// generate stars
 		currentTime = System.currentTimeMillis();
@@ -215,7 +215,7 @@ public class App implements ApplicationListener
 		while (iterator.hasNext())
 		{
 			Star star = iterator.next();
-			star.update(deltaTime2);
+			star.update(deltaTime);
 			// Dead stars are removed before drawing, so the list doesn't keep growing.
 			if (!star.life) iterator.remove();
 		}

@@ -86,7 +86,7 @@ public class Settings extends PreferenceActivity
 				// more background
 				findPreference("bg").setOnPreferenceClickListener( new Preference.OnPreferenceClickListener()
 				{
-					@Override public boolean onPreferenceClick(Preference arg0)
+					@Override public boolean onPreferenceClick(Preference preference)
 					{
 						Intent intent=new Intent(getActivity(), ImageExplorer.class);
 						startActivity( intent);

@@ -21,9 +21,9 @@ public class ImageDimension {
 		this.halfDime.set(dime.x / 2, dime.y / 2);
 	}
 
-	public ImageDimension(TextureRegion texture, OrthographicCamera camera) {
-		this.dime.set((camera.viewportWidth * texture.getRegionWidth() / 576),
-				(camera.viewportHeight * texture.getRegionHeight() / 960.00006f));
+	public ImageDimension(TextureRegion region, OrthographicCamera camera) {
+		this.dime.set((camera.viewportWidth * region.getRegionWidth() / 576),
+				(camera.viewportHeight * region.getRegionHeight() / 960.00006f));
 		this.halfDime.set(dime.x / 2, dime.y / 2);
 	}
 }

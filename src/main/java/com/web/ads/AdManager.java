@@ -114,26 +114,26 @@ public class AdManager {
 
     private void parseResponse(String response) throws JSONException{
         JSONObject jsonObject = new JSONObject(response);
-        int errorFlag = jsonObject.getInt(keyResponse);
-        if(errorFlag == 1)
+        int responseFlag = jsonObject.getInt(keyResponse);
+        if(responseFlag == 1)
         {
-            Log.e("Admanager", "Response->" + errorFlag);
+            Log.e("Admanager", "Response->" + responseFlag);
             String assetUrl = jsonObject.getString(keyAssetsUrl);
-            int cp_id = Integer.parseInt(jsonObject.getString(keyFromId));
+            int fromId = Integer.parseInt(jsonObject.getString(keyFromId));
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             int len = jsonArray.length();
             ads = new ArrayList<>();
 
             for (int i = 0; i < len; i++) {
-                JSONObject tempObj = jsonArray.getJSONObject(i);
-                int app_id = Integer.parseInt(tempObj.getString(keyToId));
-                String name = tempObj.getString(keyName);
-                String market_id = tempObj.getString(keyAppId);
-                String icon = assetUrl + tempObj.getString(keyIcon);
-                String feature = assetUrl + tempObj.getString(keyFeature);
-                String shortDesc =  tempObj.getString(keyShortDesc);
+                JSONObject adObject = jsonArray.getJSONObject(i);
+                int toId = Integer.parseInt(adObject.getString(keyToId));
+                String name = adObject.getString(keyName);
+                String appId = adObject.getString(keyAppId);
+                String icon = assetUrl + adObject.getString(keyIcon);
+                String feature = assetUrl + adObject.getString(keyFeature);
+                String shortDesc =  adObject.getString(keyShortDesc);
 
-                AdData adData = new AdData(cp_id, app_id, name, market_id, icon,feature, shortDesc);
+                AdData adData = new AdData(fromId, toId, name, appId, icon,feature, shortDesc);
                 ads.add(adData);
             }
         }

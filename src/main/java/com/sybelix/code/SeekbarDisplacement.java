@@ -84,12 +84,11 @@ public class SeekbarDisplacement extends DialogPreference implements SeekBar.OnS
 
 	  public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) 
 	  {
-		  String t = String.valueOf(value);
-		  valueView.setText(t);
+		  valueView.setText(String.valueOf(value));
 		  // Each move is saved at once, so closing the dialog doesn't undo it.
 		  if (shouldPersist()) persistInt( value );
 		  // The listener's return value is ignored; the value is already stored above.
-		  callChangeListener( new Integer( value ) );
+		  callChangeListener( value );
 	  }
 	  public void onStartTrackingTouch(SeekBar seek) {}
 	  public void onStopTrackingTouch(SeekBar seek) {}

@@ -44,7 +44,6 @@ public class Settings extends PreferenceActivity
 	public static class MyFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener
 	{
 			SharedPreferences prefs;
-			PreferenceFragment fragment;
 			
 			@Override public void onCreate(Bundle savedInstanceState) 
 			{
@@ -59,7 +58,6 @@ public class Settings extends PreferenceActivity
 				
 				
 				
-				fragment=this;
 				
 				// share
 				findPreference("share").setOnPreferenceClickListener( new Preference.OnPreferenceClickListener()
@@ -67,7 +65,7 @@ public class Settings extends PreferenceActivity
 					
 					@Override public boolean onPreferenceClick(Preference preference)
 					{
-						Utils.share(getActivity(),fragment.getResources().getString(R.string.app_name));
+						Utils.share(getActivity(),getResources().getString(R.string.app_name));
 						return true;
 					}
 				});

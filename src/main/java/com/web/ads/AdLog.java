@@ -51,8 +51,7 @@ public class AdLog {
             data.put("feature", String.valueOf(featureFlag));
             data.put("type", "1");
 
-            String response = postRequest("http://www.adnetwork.example/app_data/app_ads/html/req/click.php?",data);
-            return response;
+            return postRequest("http://www.adnetwork.example/app_data/app_ads/html/req/click.php?",data);
         }
 
         @Override

@@ -59,8 +59,7 @@ public class AdManager {
             HashMap<String, String> data = new HashMap<>();
             data.put("app_id", context.getPackageName());
             data.put("device_id", "1");
-            String response = postRequest("http://www.adnetwork.example/app_data/app_ads/html/req/req.php?",data);
-            return response;
+            return postRequest("http://www.adnetwork.example/app_data/app_ads/html/req/req.php?",data);
         }
         @Override
         protected void onPostExecute(String response) {

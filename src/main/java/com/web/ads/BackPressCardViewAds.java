@@ -3,7 +3,6 @@ package com.web.ads;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -48,7 +47,7 @@ public class BackPressCardViewAds extends AppCompatActivity {
     }
 
     private void showExitSnackbar(){
-        Snackbar snackbar = Snackbar.make((CoordinatorLayout) findViewById(R.id.snackbarPosition), "Top apps for the day", Snackbar.LENGTH_INDEFINITE)
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.snackbarPosition), "Top apps for the day", Snackbar.LENGTH_INDEFINITE)
                 .setAction("EXIT", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -39,9 +39,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_main_1, parent, false);
 
-        RecyclerViewHolder vh = new RecyclerViewHolder(v);
-
-        return vh;
+        return new RecyclerViewHolder(v);
     }
 
     @Override
@@ -59,8 +57,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         holder.view.findViewById(R.id.btn_card_main1_action1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdData adData_by_position = ads.get(position);
-                new AdLog(activity,adData_by_position.from_id,adData_by_position.to_id,false,true,adData_by_position.app_id);
+                new AdLog(activity,adData.from_id,adData.to_id,false,true,adData.app_id);
             }
         });
     }

@@ -18,7 +18,7 @@ public class MyCompleteBootReceiver extends BroadcastReceiver {
 	SharedPreferences.Editor prefsEditor;
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			initAlarmManager(context);
 		}
 	}

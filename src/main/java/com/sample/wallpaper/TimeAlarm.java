@@ -18,9 +18,9 @@ import android.util.Log;
  */
 public class TimeAlarm extends BroadcastReceiver {
 	/**
-	 * 1000 * 60 * 60 * 24 = 86,400,000 ms, one day.
+	 * One day in milliseconds.
 	 */
-	public static final Long NOTIFICATION_REPEATING_TIME = 1000 * 60 * 60 * 24l;
+	public static final Long NOTIFICATION_REPEATING_TIME = AlarmManager.INTERVAL_DAY;
 	public static final int NOTIFICATION_HOUR_TIME = 12;
 	public static final int NOTIFICATION_MINUTE_TIME = 0;
 	public static final int NOTIFICATION_SECOND_TIME = 0;

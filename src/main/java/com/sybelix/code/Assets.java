@@ -39,7 +39,7 @@ public class Assets
 	{
 		this.camera=camera;
 		// The atlas holds every star and particle region and must outlive all of them.
-		atlas = new TextureAtlas(Gdx.files.internal("stars/play.atlas"));
+		atlas = new TextureAtlas(Gdx.files.internal(atlasPath));
 		// load the selected background
 		if (bg<10)
 			bgTexture = new Texture("bgs/"+bgPrefix+"0"+bg+".jpg");

@@ -28,7 +28,7 @@ public class IconPreference extends Preference implements Preference.OnPreferenc
 		setLayoutResource(R.layout.preference_icon);
 		
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconPreference, defStyle, 0);
-		iconDrawable = typedArray.getDrawable(0);
+		iconDrawable = typedArray.getDrawable(R.styleable.IconPreference_android_icon);
 		typedArray.recycle();
 	}
 
